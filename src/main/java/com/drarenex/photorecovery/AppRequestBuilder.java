@@ -14,12 +14,12 @@ import androidx.annotation.s0;
 import androidx.annotation.u;
 import androidx.annotation.v;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.b_2;
-import com.bumptech.glide.load.n;
-import com.bumptech.glide.t.a_2;
-import com.bumptech.glide.t.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 import java.net.URL;
@@ -27,13 +27,13 @@ import java.net.URL;
 /**
  * Request builder whose chained methods return this type instead of the base builder type.
  */
-public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.k<TranscodeType> implements Cloneable {
+public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
 
 	/**
 	 * transcodeClass must be a Class<TranscodeType>. This ties the run-time class token to the
 	 * type parameter, which erasure would otherwise drop.
 	 */
-	AppRequestBuilder(@m0 c_2 glide, @m0 com.bumptech.glide.l requestManager, @m0 Class<TranscodeType> transcodeClass,
+	AppRequestBuilder(@m0 Glide glide, @m0 com.bumptech.glide.RequestManager requestManager, @m0 Class<TranscodeType> transcodeClass,
 			@m0 Context context) {
 		super(glide, requestManager, transcodeClass, context);
 	}
@@ -43,7 +43,7 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.k<Trans
 	 * transcodeClass. b1() uses it to produce a File-typed builder from this one.
 	 */
 	AppRequestBuilder(@m0 Class<TranscodeType> transcodeClass,
-			@m0 com.bumptech.glide.k<?> other) {
+			@m0 com.bumptech.glide.RequestBuilder<?> other) {
 		super(transcodeClass, other);
 	}
 
@@ -65,15 +65,15 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.k<Trans
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> G0(boolean val) {
-		return (AppRequestBuilder<TranscodeType>)super.G0(val);
+	public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean val) {
+		return (AppRequestBuilder<TranscodeType>)super.skipMemoryCache(val);
 	}
 	
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> H0(@o0 Resources.Theme theme) {
-		return (AppRequestBuilder<TranscodeType>)super.H0(theme);
+	public AppRequestBuilder<TranscodeType> theme(@o0 Resources.Theme theme) {
+		return (AppRequestBuilder<TranscodeType>)super.theme(theme);
 	}
 
 	/**
@@ -82,107 +82,107 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.k<Trans
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> A1(float sizeMultiplier) {
-		return (AppRequestBuilder<TranscodeType>)super.A1(sizeMultiplier);
+	public AppRequestBuilder<TranscodeType> thumbnail(float sizeMultiplier) {
+		return (AppRequestBuilder<TranscodeType>)super.thumbnail(sizeMultiplier);
 	}
 
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> B1(@o0 com.bumptech.glide.k<TranscodeType> thumbRequest) {
-		return (AppRequestBuilder<TranscodeType>)super.B1(thumbRequest);
+	public AppRequestBuilder<TranscodeType> thumbnail(@o0 com.bumptech.glide.RequestBuilder<TranscodeType> thumbRequest) {
+		return (AppRequestBuilder<TranscodeType>)super.thumbnail(thumbRequest);
 	}
 	
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> S0(@o0 g_2<TranscodeType> requestListener) {
-		return (AppRequestBuilder<TranscodeType>)super.S0(requestListener);
+	public AppRequestBuilder<TranscodeType> addListener(@o0 RequestListener<TranscodeType> requestListener) {
+		return (AppRequestBuilder<TranscodeType>)super.addListener(requestListener);
 	}
 	
 	@Override
 	@j
 	@m0
 	@SafeVarargs
-	public final AppRequestBuilder<TranscodeType> C1(@o0 com.bumptech.glide.k<TranscodeType>... thumbnails) {
-		return (AppRequestBuilder<TranscodeType>)super.C1(thumbnails);
+	public final AppRequestBuilder<TranscodeType> thumbnail(@o0 com.bumptech.glide.RequestBuilder<TranscodeType>... thumbnails) {
+		return (AppRequestBuilder<TranscodeType>)super.thumbnail(thumbnails);
 	}
 	
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> a(@m0 a_2<?> other) {
-		return (AppRequestBuilder<TranscodeType>)super.a(other);
+	public AppRequestBuilder<TranscodeType> apply(@m0 BaseRequestOptions<?> other) {
+		return (AppRequestBuilder<TranscodeType>)super.apply(other);
 	}
 	
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> o(@m0 Class<?> clazz) {
-		return (AppRequestBuilder<TranscodeType>)super.o(clazz);
+	public AppRequestBuilder<TranscodeType> decode(@m0 Class<?> clazz) {
+		return (AppRequestBuilder<TranscodeType>)super.decode(clazz);
 	}
 	
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> p() {
-		return (AppRequestBuilder<TranscodeType>)super.p();
+	public AppRequestBuilder<TranscodeType> disallowHardwareConfig() {
+		return (AppRequestBuilder<TranscodeType>)super.disallowHardwareConfig();
 	}
 	
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> D1(@m0 com.bumptech.glide.m<?, ? super TranscodeType> transitionOptions) {
-		return (AppRequestBuilder<TranscodeType>)super.D1(transitionOptions);
+	public AppRequestBuilder<TranscodeType> transition(@m0 com.bumptech.glide.TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+		return (AppRequestBuilder<TranscodeType>)super.transition(transitionOptions);
 	}
 	
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> I0(@e0(from = 0) int timeoutMs) {
-		return (AppRequestBuilder<TranscodeType>)super.I0(timeoutMs);
+	public AppRequestBuilder<TranscodeType> timeout(@e0(from = 0) int timeoutMs) {
+		return (AppRequestBuilder<TranscodeType>)super.timeout(timeoutMs);
 	}
 	
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> i() {
-		return (AppRequestBuilder<TranscodeType>)super.i();
+	public AppRequestBuilder<TranscodeType> dontTransform() {
+		return (AppRequestBuilder<TranscodeType>)super.dontTransform();
 	}
 	
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> J0(@m0 n<Bitmap> transformation) {
-		return (AppRequestBuilder<TranscodeType>)super.J0(transformation);
+	public AppRequestBuilder<TranscodeType> transform(@m0 Transformation<Bitmap> transformation) {
+		return (AppRequestBuilder<TranscodeType>)super.transform(transformation);
 	}
 	
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> j() {
-		return (AppRequestBuilder<TranscodeType>)super.j();
+	public AppRequestBuilder<TranscodeType> dontAnimate() {
+		return (AppRequestBuilder<TranscodeType>)super.dontAnimate();
 	}
 	
 	@Override
 	@j
 	@m0
-	public <Y> AppRequestBuilder<TranscodeType> M0(@m0 Class<Y> resourceClass, @m0 n<Y> transformation) {
-		return (AppRequestBuilder<TranscodeType>)super.M0(resourceClass, transformation);
+	public <Y> AppRequestBuilder<TranscodeType> transform(@m0 Class<Y> resourceClass, @m0 Transformation<Y> transformation) {
+		return (AppRequestBuilder<TranscodeType>)super.transform(resourceClass, transformation);
 	}
 	
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> m() {
-		return (AppRequestBuilder<TranscodeType>)super.m();
+	public AppRequestBuilder<TranscodeType> circleCrop() {
+		return (AppRequestBuilder<TranscodeType>)super.circleCrop();
 	}
 	
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> O0(@m0 n<Bitmap>... transformations) {
-		return (AppRequestBuilder<TranscodeType>)super.O0(transformations);
+	public AppRequestBuilder<TranscodeType> transform(@m0 Transformation<Bitmap>... transformations) {
+		return (AppRequestBuilder<TranscodeType>)super.transform(transformations);
 	}
 	
 	@SuppressWarnings({"unchecked", "deprecation"})
@@ -190,57 +190,57 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.k<Trans
 	@Deprecated
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> P0(@m0 n<Bitmap>... transformations) {
-		return (AppRequestBuilder<TranscodeType>)super.P0(transformations);
+	public AppRequestBuilder<TranscodeType> transforms(@m0 Transformation<Bitmap>... transformations) {
+		return (AppRequestBuilder<TranscodeType>)super.transforms(transformations);
 	}
 	
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> Q0(boolean isTransformationRequired) {
-		return (AppRequestBuilder<TranscodeType>)super.Q0(isTransformationRequired);
+	public AppRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean isTransformationRequired) {
+		return (AppRequestBuilder<TranscodeType>)super.useUnlimitedSourceGeneratorsPool(isTransformationRequired);
 	}
 
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> r(@m0 com.bumptech.glide.load.p.j strategy) {
-		return (AppRequestBuilder<TranscodeType>)super.r(strategy);
+	public AppRequestBuilder<TranscodeType> diskCacheStrategy(@m0 com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+		return (AppRequestBuilder<TranscodeType>)super.diskCacheStrategy(strategy);
 	}
 	
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> R0(boolean transformationRequired) {
-		return (AppRequestBuilder<TranscodeType>)super.R0(transformationRequired);
+	public AppRequestBuilder<TranscodeType> useAnimationPool(boolean transformationRequired) {
+		return (AppRequestBuilder<TranscodeType>)super.useAnimationPool(transformationRequired);
 	}
 	
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> s() {
-		return (AppRequestBuilder<TranscodeType>)super.s();
+	public AppRequestBuilder<TranscodeType> centerInside() {
+		return (AppRequestBuilder<TranscodeType>)super.centerInside();
 	}
 	
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> t() {
-		return (AppRequestBuilder<TranscodeType>)super.t();
+	public AppRequestBuilder<TranscodeType> fitCenter() {
+		return (AppRequestBuilder<TranscodeType>)super.fitCenter();
 	}
 
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> u(@m0 com.bumptech.glide.load.r.d.p strategy) {
-		return (AppRequestBuilder<TranscodeType>)super.u(strategy);
+	public AppRequestBuilder<TranscodeType> downsample(@m0 com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+		return (AppRequestBuilder<TranscodeType>)super.downsample(strategy);
 	}
 	
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> v(@m0 Bitmap.CompressFormat compressFormat) {
-		return (AppRequestBuilder<TranscodeType>)super.v(compressFormat);
+	public AppRequestBuilder<TranscodeType> encodeFormat(@m0 Bitmap.CompressFormat compressFormat) {
+		return (AppRequestBuilder<TranscodeType>)super.encodeFormat(compressFormat);
 	}
 	
 	/**
@@ -249,56 +249,56 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.k<Trans
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> w(@e0(from = 0, to = 100) int compressQuality) {
-		return (AppRequestBuilder<TranscodeType>)super.w(compressQuality);
+	public AppRequestBuilder<TranscodeType> encodeQuality(@e0(from = 0, to = 100) int compressQuality) {
+		return (AppRequestBuilder<TranscodeType>)super.encodeQuality(compressQuality);
 	}
 
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> x(@u int resourceId) {
-		return (AppRequestBuilder<TranscodeType>)super.x(resourceId);
+	public AppRequestBuilder<TranscodeType> placeholder(@u int resourceId) {
+		return (AppRequestBuilder<TranscodeType>)super.placeholder(resourceId);
 	}
 
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> y(@o0 Drawable drawable) {
-		return (AppRequestBuilder<TranscodeType>)super.y(drawable);
+	public AppRequestBuilder<TranscodeType> placeholder(@o0 Drawable drawable) {
+		return (AppRequestBuilder<TranscodeType>)super.placeholder(drawable);
 	}
 
 	@Override
 	@m0
-	public AppRequestBuilder<TranscodeType> a1(@o0 com.bumptech.glide.k<TranscodeType> thumbRequest) {
-		return (AppRequestBuilder<TranscodeType>)super.a1(thumbRequest);
-	}
-
-	@Override
-	@j
-	@m0
-	public AppRequestBuilder<TranscodeType> z(@u int resourceId) {
-		return (AppRequestBuilder<TranscodeType>)super.z(resourceId);
+	public AppRequestBuilder<TranscodeType> error(@o0 com.bumptech.glide.RequestBuilder<TranscodeType> thumbRequest) {
+		return (AppRequestBuilder<TranscodeType>)super.error(thumbRequest);
 	}
 
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> A(@o0 Drawable drawable) {
-		return (AppRequestBuilder<TranscodeType>)super.A(drawable);
+	public AppRequestBuilder<TranscodeType> fallback(@u int resourceId) {
+		return (AppRequestBuilder<TranscodeType>)super.fallback(resourceId);
+	}
+
+	@Override
+	@j
+	@m0
+	public AppRequestBuilder<TranscodeType> fallback(@o0 Drawable drawable) {
+		return (AppRequestBuilder<TranscodeType>)super.fallback(drawable);
 	}
 	
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> B() {
-		return (AppRequestBuilder<TranscodeType>)super.B();
+	public AppRequestBuilder<TranscodeType> centerCrop() {
+		return (AppRequestBuilder<TranscodeType>)super.centerCrop();
 	}
 	
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> C(@m0 b_2 decodeFormat) {
-		return (AppRequestBuilder<TranscodeType>)super.C(decodeFormat);
+	public AppRequestBuilder<TranscodeType> format(@m0 DecodeFormat decodeFormat) {
+		return (AppRequestBuilder<TranscodeType>)super.format(decodeFormat);
 	}
 	
 	/**
@@ -307,8 +307,8 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.k<Trans
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> D(@e0(from = 0) long frameTimeMicros) {
-		return (AppRequestBuilder<TranscodeType>)super.D(frameTimeMicros);
+	public AppRequestBuilder<TranscodeType> frame(@e0(from = 0) long frameTimeMicros) {
+		return (AppRequestBuilder<TranscodeType>)super.frame(frameTimeMicros);
 	}
 	
 	/**
@@ -320,9 +320,9 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.k<Trans
 	@Override
 	@j
 	@m0
-	protected AppRequestBuilder<File> b1() {
+	protected AppRequestBuilder<File> getDownloadOnlyRequest() {
 		return new AppRequestBuilder<File>(File.class, this)
-          .a(com.bumptech.glide.k.a0);
+          .apply(com.bumptech.glide.RequestBuilder.DOWNLOAD_ONLY_OPTIONS);
 	}
 	
 	/**
@@ -332,36 +332,36 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.k<Trans
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> k1(@o0 g_2<TranscodeType> requestListener) {
-		return (AppRequestBuilder<TranscodeType>)super.k1(requestListener);
+	public AppRequestBuilder<TranscodeType> listener(@o0 RequestListener<TranscodeType> requestListener) {
+		return (AppRequestBuilder<TranscodeType>)super.listener(requestListener);
 	}
 	
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> h(@o0 Bitmap bitmap) {
-		return (AppRequestBuilder<TranscodeType>)super.h(bitmap);
+	public AppRequestBuilder<TranscodeType> load(@o0 Bitmap bitmap) {
+		return (AppRequestBuilder<TranscodeType>)super.load(bitmap);
 	}
 	
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> g(@o0 Drawable drawable) {
-		return (AppRequestBuilder<TranscodeType>)super.g(drawable);
+	public AppRequestBuilder<TranscodeType> load(@o0 Drawable drawable) {
+		return (AppRequestBuilder<TranscodeType>)super.load(drawable);
 	}
 
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> d(@o0 Uri uri) {
-		return (AppRequestBuilder<TranscodeType>)super.d(uri);
+	public AppRequestBuilder<TranscodeType> load(@o0 Uri uri) {
+		return (AppRequestBuilder<TranscodeType>)super.load(uri);
 	}
 
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> f(@o0 File file) {
-		return (AppRequestBuilder<TranscodeType>)super.f(file);
+	public AppRequestBuilder<TranscodeType> load(@o0 File file) {
+		return (AppRequestBuilder<TranscodeType>)super.load(file);
 	}
 	
 	/**
@@ -370,134 +370,134 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.k<Trans
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> l(@o0 @s0 @u Integer resourceId) {
-		return (AppRequestBuilder<TranscodeType>)super.l(resourceId);
+	public AppRequestBuilder<TranscodeType> load(@o0 @s0 @u Integer resourceId) {
+		return (AppRequestBuilder<TranscodeType>)super.load(resourceId);
 	}
 	
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> k(@o0 Object model) {
-		return (AppRequestBuilder<TranscodeType>)super.k(model);
+	public AppRequestBuilder<TranscodeType> load(@o0 Object model) {
+		return (AppRequestBuilder<TranscodeType>)super.load(model);
 	}
 	
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> q(@o0 String url) {
-		return (AppRequestBuilder<TranscodeType>)super.q(url);
+	public AppRequestBuilder<TranscodeType> load(@o0 String url) {
+		return (AppRequestBuilder<TranscodeType>)super.load(url);
 	}
 	
 	@Override
 	@j
 	@Deprecated
-	public AppRequestBuilder<TranscodeType> c(@o0 URL url) {
-		return (AppRequestBuilder<TranscodeType>)super.c(url);
+	public AppRequestBuilder<TranscodeType> load(@o0 URL url) {
+		return (AppRequestBuilder<TranscodeType>)super.load(url);
 	}
 	
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> e(@o0 byte[] model) {
-		return (AppRequestBuilder<TranscodeType>)super.e(model);
+	public AppRequestBuilder<TranscodeType> load(@o0 byte[] model) {
+		return (AppRequestBuilder<TranscodeType>)super.load(model);
 	}
 	
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> l0(boolean isAutoCloneEnabled) {
-		return (AppRequestBuilder<TranscodeType>)super.l0(isAutoCloneEnabled);
+	public AppRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean isAutoCloneEnabled) {
+		return (AppRequestBuilder<TranscodeType>)super.onlyRetrieveFromCache(isAutoCloneEnabled);
 	}
 	
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> m0() {
-		return (AppRequestBuilder<TranscodeType>)super.m0();
+	public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+		return (AppRequestBuilder<TranscodeType>)super.optionalCenterCrop();
 	}
 
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> n0() {
-		return (AppRequestBuilder<TranscodeType>)super.n0();
+	public AppRequestBuilder<TranscodeType> optionalFitCenter() {
+		return (AppRequestBuilder<TranscodeType>)super.optionalFitCenter();
 	}
 	
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> o0() {
-		return (AppRequestBuilder<TranscodeType>)super.o0();
+	public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+		return (AppRequestBuilder<TranscodeType>)super.optionalCenterInside();
 	}
 	
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> p0() {
-		return (AppRequestBuilder<TranscodeType>)super.p0();
+	public AppRequestBuilder<TranscodeType> optionalCircleCrop() {
+		return (AppRequestBuilder<TranscodeType>)super.optionalCircleCrop();
 	}
 	
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> r0(@m0 n<Bitmap> strategy) {
-		return (AppRequestBuilder<TranscodeType>)super.r0(strategy);
+	public AppRequestBuilder<TranscodeType> optionalTransform(@m0 Transformation<Bitmap> strategy) {
+		return (AppRequestBuilder<TranscodeType>)super.optionalTransform(strategy);
 	}
 
 	@Override
 	@j
 	@m0
-	public <Y> AppRequestBuilder<TranscodeType> t0(@m0 Class<Y> resourceClass, @m0 n<Y> transformation) {
-		return (AppRequestBuilder<TranscodeType>)super.t0(resourceClass, transformation);
+	public <Y> AppRequestBuilder<TranscodeType> optionalTransform(@m0 Class<Y> resourceClass, @m0 Transformation<Y> transformation) {
+		return (AppRequestBuilder<TranscodeType>)super.optionalTransform(resourceClass, transformation);
 	}
 
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> u0(int size) {
-		return (AppRequestBuilder<TranscodeType>)super.u0(size);
+	public AppRequestBuilder<TranscodeType> override(int size) {
+		return (AppRequestBuilder<TranscodeType>)super.override(size);
 	}
 	
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> v0(int width, int height) {
-		return (AppRequestBuilder<TranscodeType>)super.v0(width, height);
+	public AppRequestBuilder<TranscodeType> override(int width, int height) {
+		return (AppRequestBuilder<TranscodeType>)super.override(width, height);
 	}
 
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> w0(@u int resourceId) {
-		return (AppRequestBuilder<TranscodeType>)super.w0(resourceId);
+	public AppRequestBuilder<TranscodeType> error(@u int resourceId) {
+		return (AppRequestBuilder<TranscodeType>)super.error(resourceId);
 	}
 
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> x0(@o0 Drawable drawable) {
-		return (AppRequestBuilder<TranscodeType>)super.x0(drawable);
+	public AppRequestBuilder<TranscodeType> error(@o0 Drawable drawable) {
+		return (AppRequestBuilder<TranscodeType>)super.error(drawable);
 	}
 
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> y0(@m0 i_2 priority) {
-		return (AppRequestBuilder<TranscodeType>)super.y0(priority);
+	public AppRequestBuilder<TranscodeType> priority(@m0 Priority priority) {
+		return (AppRequestBuilder<TranscodeType>)super.priority(priority);
 	}
 
 	@Override
 	@j
 	@m0
-	public <Y> AppRequestBuilder<TranscodeType> D0(@m0 com.bumptech.glide.load.i_2<Y> option, @m0 Y value) {
-		return (AppRequestBuilder<TranscodeType>)super.D0(option, value);
+	public <Y> AppRequestBuilder<TranscodeType> set(@m0 com.bumptech.glide.load.Option<Y> option, @m0 Y value) {
+		return (AppRequestBuilder<TranscodeType>)super.set(option, value);
 	}
 	
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> E0(@m0 com.bumptech.glide.load.g_2 signature) {
-		return (AppRequestBuilder<TranscodeType>)super.E0(signature);
+	public AppRequestBuilder<TranscodeType> signature(@m0 com.bumptech.glide.load.Key signature) {
+		return (AppRequestBuilder<TranscodeType>)super.signature(signature);
 	}
   
 	/**
@@ -506,8 +506,8 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.k<Trans
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> F0(@v(from = 0.0, to = 1.0) float sizeMultiplier) {
-		return (AppRequestBuilder<TranscodeType>)super.F0(sizeMultiplier);
+	public AppRequestBuilder<TranscodeType> sizeMultiplier(@v(from = 0.0, to = 1.0) float sizeMultiplier) {
+		return (AppRequestBuilder<TranscodeType>)super.sizeMultiplier(sizeMultiplier);
 	}
 	
 }

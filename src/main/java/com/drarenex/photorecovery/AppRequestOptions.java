@@ -11,46 +11,46 @@ import androidx.annotation.o0;
 import androidx.annotation.u;
 import androidx.annotation.v;
 
-import com.bumptech.glide.load.b_2;
-import com.bumptech.glide.load.g_2;
-import com.bumptech.glide.load.i_2;
-import com.bumptech.glide.load.n;
-import com.bumptech.glide.t.a_2;
-import com.bumptech.glide.t.h_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request options whose chained methods return this type instead of the base options type.
  */
-public final class AppRequestOptions extends h_2 implements Cloneable {
+public final class AppRequestOptions extends RequestOptions implements Cloneable {
 
   /**
-   * Holds the instance built on the first call to centerCrop(). It is null until then and is never
+   * Holds the instance built on the first call to centerCropTransform(). It is null until then and is never
    * reset afterwards.
    */
   private static AppRequestOptions centerCropOptions;
 
   /**
-   * Follows the same lazy rule as centerCropOptions, for dontAnimate().
+   * Follows the same lazy rule as centerCropOptions, for noAnimation().
    */
   private static AppRequestOptions dontAnimateOptions;
 
   /**
-   * Follows the same lazy rule, for dontTransform().
+   * Follows the same lazy rule, for noTransformation().
    */
   private static AppRequestOptions dontTransformOptions;
 
   /**
-   * Follows the same lazy rule, for autoClone().
+   * Follows the same lazy rule, for circleCropTransform().
    */
   private static AppRequestOptions autoCloneOptions;
 
   /**
-   * Follows the same lazy rule, for fitCenter().
+   * Follows the same lazy rule, for fitCenterTransform().
    */
   private static AppRequestOptions fitCenterOptions;
 
   /**
-   * Follows the same lazy rule, for centerInside().
+   * Follows the same lazy rule, for centerInsideTransform().
    */
   private static AppRequestOptions centerInsideOptions;
   
@@ -60,11 +60,11 @@ public final class AppRequestOptions extends h_2 implements Cloneable {
    */
   @j
   @m0
-  public static AppRequestOptions autoClone() {
+  public static AppRequestOptions circleCropTransform() {
     // The null check is the only guard. The first call configures and stores the instance, and
     // later calls go straight to the return.
     if (autoCloneOptions == null) {
-    	autoCloneOptions = new AppRequestOptions().m().b();
+    	autoCloneOptions = new AppRequestOptions().circleCrop().autoClone();
     }
     return autoCloneOptions;
   }
@@ -75,20 +75,20 @@ public final class AppRequestOptions extends h_2 implements Cloneable {
    */
   @j
   @m0
-  public static AppRequestOptions sizeMultiplier(@v(from = 0.0, to = 1.0) float value) {
-    return new AppRequestOptions().F0(value);
+  public static AppRequestOptions sizeMultiplierOf(@v(from = 0.0, to = 1.0) float value) {
+    return new AppRequestOptions().sizeMultiplier(value);
   }
 
   @j
   @m0
-  public static AppRequestOptions skipMemoryCache(boolean skipMemoryCache) {
-    return new AppRequestOptions().G0(skipMemoryCache);
+  public static AppRequestOptions skipMemoryCacheOf(boolean skipMemoryCache) {
+    return new AppRequestOptions().skipMemoryCache(skipMemoryCache);
   }
 
   @j
   @m0
   public static AppRequestOptions resourceClass(@m0  Class<?> clazz) {
-    return new AppRequestOptions().o(clazz);
+    return new AppRequestOptions().decode(clazz);
   }
 
   /**
@@ -97,25 +97,25 @@ public final class AppRequestOptions extends h_2 implements Cloneable {
   @j
   @m0
   public static AppRequestOptions timeoutMillis(@e0(from = 0) int value) {
-    return new AppRequestOptions().I0(value);
+    return new AppRequestOptions().timeout(value);
   }
 
   @j
   @m0
-  public static AppRequestOptions diskCacheStrategy(@m0  com.bumptech.glide.load.p.j strategy) {
-    return new AppRequestOptions().r(strategy);
+  public static AppRequestOptions diskCacheStrategyOf(@m0  com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+    return new AppRequestOptions().diskCacheStrategy(strategy);
   }
 
   @j
   @m0
-  public static AppRequestOptions downsampleStrategy(@m0 com.bumptech.glide.load.r.d.p strategy) {
-    return new AppRequestOptions().u(strategy);
+  public static AppRequestOptions downsampleStrategy(@m0 com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+    return new AppRequestOptions().downsample(strategy);
   }
 
   @j
   @m0
   public static AppRequestOptions compressFormat(@m0 Bitmap.CompressFormat format) {
-    return new AppRequestOptions().v(format);
+    return new AppRequestOptions().encodeFormat(format);
   }
 
   /**
@@ -124,37 +124,37 @@ public final class AppRequestOptions extends h_2 implements Cloneable {
   @j
   @m0
   public static AppRequestOptions compressQuality(@e0(from = 0, to = 100) int value) {
-    return new AppRequestOptions().w(value);
+    return new AppRequestOptions().encodeQuality(value);
   }
 
   @j
   @m0
   public static AppRequestOptions placeholderResource(@u int id) {
-    return new AppRequestOptions().x(id);
+    return new AppRequestOptions().placeholder(id);
   }
 
   @j
   @m0
-  public static AppRequestOptions placeholder(@o0 Drawable drawable) {
-    return new AppRequestOptions().y(drawable);
+  public static AppRequestOptions placeholderOf(@o0 Drawable drawable) {
+    return new AppRequestOptions().placeholder(drawable);
   }
 
   /**
-   * All callers share one instance here, in the same way as autoClone().
+   * All callers share one instance here, in the same way as circleCropTransform().
    */
   @j
   @m0
-  public static AppRequestOptions centerCrop() {
+  public static AppRequestOptions centerCropTransform() {
     if (centerCropOptions == null) {
-    	centerCropOptions = new AppRequestOptions().B().b();
+    	centerCropOptions = new AppRequestOptions().centerCrop().autoClone();
     }
     return centerCropOptions;
   }
 
   @j
   @m0
-  public static AppRequestOptions decodeFormat(@m0 b_2 format) {
-    return new AppRequestOptions().C(format);
+  public static AppRequestOptions decodeFormat(@m0 DecodeFormat format) {
+    return new AppRequestOptions().format(format);
   }
 
   /**
@@ -163,93 +163,93 @@ public final class AppRequestOptions extends h_2 implements Cloneable {
   @j
   @m0
   public static AppRequestOptions frameTime(@e0(from = 0) long frameTimeMicros) {
-    return new AppRequestOptions().D(frameTimeMicros);
+    return new AppRequestOptions().frame(frameTimeMicros);
   }
 
   @j
   @m0
-  public static AppRequestOptions centerInside() {
+  public static AppRequestOptions centerInsideTransform() {
     if (centerInsideOptions == null) {
-    	centerInsideOptions = new AppRequestOptions().s().b();
+    	centerInsideOptions = new AppRequestOptions().centerInside().autoClone();
     }
     return centerInsideOptions;
   }
 
   @j
   @m0
-  public static AppRequestOptions fitCenter() {
+  public static AppRequestOptions fitCenterTransform() {
     if (fitCenterOptions == null) {
-    	fitCenterOptions = new AppRequestOptions().t().b();
+    	fitCenterOptions = new AppRequestOptions().fitCenter().autoClone();
     }
     return fitCenterOptions;
   }
 
   @j
   @m0
-  public static <T> AppRequestOptions setOption(@m0 i_2<T> option, @m0 T value) {
-    return new AppRequestOptions().D0(option, value);
+  public static <T> AppRequestOptions setOption(@m0 Option<T> option, @m0 T value) {
+    return new AppRequestOptions().set(option, value);
   }
 
   @j
   @m0
   public static AppRequestOptions overrideSize(int size) {
-    return new AppRequestOptions().u0(size);
+    return new AppRequestOptions().override(size);
   }
 
   @j
   @m0
   public static AppRequestOptions overrideDimensions(int width, int height) {
-    return new AppRequestOptions().v0(width, height);
+    return new AppRequestOptions().override(width, height);
   }
 
   @SuppressWarnings("WeakerAccess")
   @j
   @m0
   public static AppRequestOptions errorResource(@u int id) {
-    return new AppRequestOptions().w0(id);
+    return new AppRequestOptions().error(id);
   }
 
   @SuppressWarnings("WeakerAccess")
   @j
   @m0
   public static AppRequestOptions errorPlaceholder(@o0 Drawable drawable) {
-    return new AppRequestOptions().x0(drawable);
+    return new AppRequestOptions().error(drawable);
   }
 
   @j
   @m0
-  public static AppRequestOptions transform(@m0  n<Bitmap> transformation) {
-    return new AppRequestOptions().J0(transformation);
+  public static AppRequestOptions bitmapTransform(@m0  Transformation<Bitmap> transformation) {
+    return new AppRequestOptions().transform(transformation);
   }
 
   @j
   @m0
-  public static AppRequestOptions priority(@m0  com.bumptech.glide.i_2 priority) {
-    return new AppRequestOptions().y0(priority);
+  public static AppRequestOptions priorityOf(@m0  com.bumptech.glide.Priority priority) {
+    return new AppRequestOptions().priority(priority);
   }
 
   @j
   @m0
-  public static AppRequestOptions dontTransform() {
+  public static AppRequestOptions noTransformation() {
     if (dontTransformOptions == null) {
-    	dontTransformOptions = new AppRequestOptions().i().b();
+    	dontTransformOptions = new AppRequestOptions().dontTransform().autoClone();
     }
     return dontTransformOptions;
   }
 
   @j
   @m0
-  public static AppRequestOptions dontAnimate() {
+  public static AppRequestOptions noAnimation() {
     if (dontAnimateOptions == null) {
-      dontAnimateOptions = new AppRequestOptions().j().b();
+      dontAnimateOptions = new AppRequestOptions().dontAnimate().autoClone();
     }
     return dontAnimateOptions;
   }
 
   @j
   @m0
-  public static AppRequestOptions signature(@m0 g_2 signature) {
-    return new AppRequestOptions().E0(signature);
+  public static AppRequestOptions signatureOf(@m0 Key signature) {
+    return new AppRequestOptions().signature(signature);
   }
 
   /**
@@ -270,50 +270,50 @@ public final class AppRequestOptions extends h_2 implements Cloneable {
   @Override
   @j
   @m0
-  public AppRequestOptions H0(@o0 Resources.Theme theme) {
-    return (AppRequestOptions) super.H0(theme);
+  public AppRequestOptions theme(@o0 Resources.Theme theme) {
+    return (AppRequestOptions) super.theme(theme);
   }
   
   @Override
   @j
   @m0
-  public AppRequestOptions G0(boolean val) {
-    return (AppRequestOptions) super.G0(val);
+  public AppRequestOptions skipMemoryCache(boolean val) {
+    return (AppRequestOptions) super.skipMemoryCache(val);
   }
   
   @Override
   @j
   @m0
-  public AppRequestOptions o(@m0 Class<?> clazz) {
-    return (AppRequestOptions) super.o(clazz);
+  public AppRequestOptions decode(@m0 Class<?> clazz) {
+    return (AppRequestOptions) super.decode(clazz);
   }
   
   @Override
   @j
   @m0
-  public AppRequestOptions p() {
-    return (AppRequestOptions) super.p();
+  public AppRequestOptions disallowHardwareConfig() {
+    return (AppRequestOptions) super.disallowHardwareConfig();
   }
   
   @Override
   @j
   @m0
-  public AppRequestOptions I0(@e0(from = 0) int val) {
-    return (AppRequestOptions) super.I0(val);
+  public AppRequestOptions timeout(@e0(from = 0) int val) {
+    return (AppRequestOptions) super.timeout(val);
   }
   
   @Override
   @j
   @m0
-  public AppRequestOptions r(@m0 com.bumptech.glide.load.p.j strategy) {
-    return (AppRequestOptions) super.r(strategy);
+  public AppRequestOptions diskCacheStrategy(@m0 com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+    return (AppRequestOptions) super.diskCacheStrategy(strategy);
   }
   
   @Override
   @j
   @m0
-  public AppRequestOptions J0(@m0 n<Bitmap> val) {
-    return (AppRequestOptions) super.J0(val);
+  public AppRequestOptions transform(@m0 Transformation<Bitmap> val) {
+    return (AppRequestOptions) super.transform(val);
   }
 
   /**
@@ -322,15 +322,15 @@ public final class AppRequestOptions extends h_2 implements Cloneable {
   @Override
   @j
   @m0
-  public AppRequestOptions s() {
-    return (AppRequestOptions) super.s();
+  public AppRequestOptions centerInside() {
+    return (AppRequestOptions) super.centerInside();
   }
   
   @Override
   @j
   @m0
-  public <Y> AppRequestOptions M0(@m0 Class<Y> c, @m0 n<Y> val) {
-    return (AppRequestOptions) super.M0(c, val);
+  public <Y> AppRequestOptions transform(@m0 Class<Y> c, @m0 Transformation<Y> val) {
+    return (AppRequestOptions) super.transform(c, val);
   }
   
   /**
@@ -339,23 +339,23 @@ public final class AppRequestOptions extends h_2 implements Cloneable {
   @Override
   @j
   @m0
-  public AppRequestOptions t() {
-    return (AppRequestOptions) super.t();
+  public AppRequestOptions fitCenter() {
+    return (AppRequestOptions) super.fitCenter();
   }
   
   @Override
   @j
   @m0
   @SafeVarargs
-  public final AppRequestOptions O0(@m0 n<Bitmap> ... val) {
-    return (AppRequestOptions) super.O0(val);
+  public final AppRequestOptions transform(@m0 Transformation<Bitmap> ... val) {
+    return (AppRequestOptions) super.transform(val);
   }
 
   @Override
   @j
   @m0
-  public AppRequestOptions u(@m0 com.bumptech.glide.load.r.d.p strategy) {
-    return (AppRequestOptions) super.u(strategy);
+  public AppRequestOptions downsample(@m0 com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+    return (AppRequestOptions) super.downsample(strategy);
   }
   
   @SuppressWarnings({"unchecked", "deprecation"})
@@ -364,176 +364,176 @@ public final class AppRequestOptions extends h_2 implements Cloneable {
   @j
   @m0
   @SafeVarargs
-  public final AppRequestOptions P0(@m0 n<Bitmap> ... val) {
-    return (AppRequestOptions) super.P0(val);
+  public final AppRequestOptions transforms(@m0 Transformation<Bitmap> ... val) {
+    return (AppRequestOptions) super.transforms(val);
   }
   
   @Override
   @j
   @m0
-  public AppRequestOptions Q0(boolean val) {
-    return (AppRequestOptions) super.Q0(val);
+  public AppRequestOptions useUnlimitedSourceGeneratorsPool(boolean val) {
+    return (AppRequestOptions) super.useUnlimitedSourceGeneratorsPool(val);
   }
 
   @Override
   @j
   @m0
-  public AppRequestOptions v(@m0 Bitmap.CompressFormat format) {
-    return (AppRequestOptions) super.v(format);
+  public AppRequestOptions encodeFormat(@m0 Bitmap.CompressFormat format) {
+    return (AppRequestOptions) super.encodeFormat(format);
   }
   
   @Override
   @j
   @m0
-  public AppRequestOptions R0(boolean val) {
-    return (AppRequestOptions) super.R0(val);
+  public AppRequestOptions useAnimationPool(boolean val) {
+    return (AppRequestOptions) super.useAnimationPool(val);
   }
   
   @Override
   @j
   @m0
-  public AppRequestOptions w(@e0(from = 0, to = 100) int val) {
-    return (AppRequestOptions) super.w(val);
+  public AppRequestOptions encodeQuality(@e0(from = 0, to = 100) int val) {
+    return (AppRequestOptions) super.encodeQuality(val);
   }
 
   @Override
   @j
   @m0
-  public AppRequestOptions x(@u int val) {
-    return (AppRequestOptions) super.x(val);
+  public AppRequestOptions placeholder(@u int val) {
+    return (AppRequestOptions) super.placeholder(val);
   }
 
   @Override
   @j
   @m0
-  public AppRequestOptions y(@o0 Drawable val) {
-    return (AppRequestOptions) super.y(val);
+  public AppRequestOptions placeholder(@o0 Drawable val) {
+    return (AppRequestOptions) super.placeholder(val);
   }
   
   @Override
   @j
   @m0
-  public  AppRequestOptions z(@u int val) {
-    return (AppRequestOptions) super.z(val);
+  public  AppRequestOptions fallback(@u int val) {
+    return (AppRequestOptions) super.fallback(val);
   }
   
   @Override
   @j
   @m0
-  public AppRequestOptions A(@o0 Drawable val) {
-    return (AppRequestOptions) super.A(val);
+  public AppRequestOptions fallback(@o0 Drawable val) {
+    return (AppRequestOptions) super.fallback(val);
   }
   
   @Override
   @j
   @m0
-  public AppRequestOptions B() {
-    return (AppRequestOptions) super.B();
+  public AppRequestOptions centerCrop() {
+    return (AppRequestOptions) super.centerCrop();
   }
   
   @Override
   @j
   @m0
-  public AppRequestOptions C(@m0 b_2 val) {
-    return (AppRequestOptions) super.C(val);
+  public AppRequestOptions format(@m0 DecodeFormat val) {
+    return (AppRequestOptions) super.format(val);
   }
   
   @Override
   @j
   @m0
-  public AppRequestOptions D(@e0(from = 0) long val) {
-    return (AppRequestOptions) super.D(val);
+  public AppRequestOptions frame(@e0(from = 0) long val) {
+    return (AppRequestOptions) super.frame(val);
   }
   
   @SuppressWarnings("CheckResult")
   @Override
   @m0
-  public AppRequestOptions k0() {
-    return (AppRequestOptions) super.k0();
+  public AppRequestOptions lock() {
+    return (AppRequestOptions) super.lock();
   }
   
   @Override
   @j
   @m0
-  public AppRequestOptions l0(boolean b) {
-    return (AppRequestOptions) super.l0(b);
+  public AppRequestOptions onlyRetrieveFromCache(boolean b) {
+    return (AppRequestOptions) super.onlyRetrieveFromCache(b);
   }
   
   @Override
   @j
   @m0
-  public AppRequestOptions m0() {
-    return (AppRequestOptions) super.m0();
+  public AppRequestOptions optionalCenterCrop() {
+    return (AppRequestOptions) super.optionalCenterCrop();
   }
 
   @Override
   @j
   @m0
-  public AppRequestOptions n0() {
-    return (AppRequestOptions) super.n0();
+  public AppRequestOptions optionalFitCenter() {
+    return (AppRequestOptions) super.optionalFitCenter();
   }
   
   @Override
   @j
   @m0
-  public AppRequestOptions o0() {
-    return (AppRequestOptions) super.o0();
+  public AppRequestOptions optionalCenterInside() {
+    return (AppRequestOptions) super.optionalCenterInside();
   }
   
   @Override
   @j
   @m0
-  public AppRequestOptions p0() {
-    return (AppRequestOptions) super.p0();
+  public AppRequestOptions optionalCircleCrop() {
+    return (AppRequestOptions) super.optionalCircleCrop();
   }
   
   @Override
   @j
   @m0
-  public AppRequestOptions r0(@m0 n<Bitmap> strategy) {
-    return (AppRequestOptions) super.r0(strategy);
+  public AppRequestOptions optionalTransform(@m0 Transformation<Bitmap> strategy) {
+    return (AppRequestOptions) super.optionalTransform(strategy);
   }
   
   @Override
   @j
   @m0
-  public <Y> AppRequestOptions t0(@m0 Class<Y> resourceClass, @m0 n<Y> transformation) {
-    return (AppRequestOptions) super.t0(resourceClass, transformation);
+  public <Y> AppRequestOptions optionalTransform(@m0 Class<Y> resourceClass, @m0 Transformation<Y> transformation) {
+    return (AppRequestOptions) super.optionalTransform(resourceClass, transformation);
   }
   
   @Override
   @j
   @m0
-  public AppRequestOptions u0(int val) {
-    return (AppRequestOptions) super.u0(val);
+  public AppRequestOptions override(int val) {
+    return (AppRequestOptions) super.override(val);
   }
   
   @Override
   @j
   @m0
-  public AppRequestOptions v0(int width, int height) {
-    return (AppRequestOptions) super.v0(width, height);
+  public AppRequestOptions override(int width, int height) {
+    return (AppRequestOptions) super.override(width, height);
   }
 
   @Override
   @j
   @m0
-  public AppRequestOptions w0(@u int val) {
-    return (AppRequestOptions) super.w0(val);
+  public AppRequestOptions error(@u int val) {
+    return (AppRequestOptions) super.error(val);
   }
 
   @Override
   @j
   @m0
-  public AppRequestOptions x0(@o0 Drawable val) {
-    return (AppRequestOptions) super.x0(val);
+  public AppRequestOptions error(@o0 Drawable val) {
+    return (AppRequestOptions) super.error(val);
   }
   
   @Override
   @j
   @m0
-  public AppRequestOptions a(@m0 a_2<?> o) {
-    return (AppRequestOptions) super.a(o);
+  public AppRequestOptions apply(@m0 BaseRequestOptions<?> o) {
+    return (AppRequestOptions) super.apply(o);
   }
 
   /**
@@ -542,56 +542,56 @@ public final class AppRequestOptions extends h_2 implements Cloneable {
    */
   @Override
   @m0
-  public AppRequestOptions b() {
-    return (AppRequestOptions) super.b();
+  public AppRequestOptions autoClone() {
+    return (AppRequestOptions) super.autoClone();
   }
   
   @Override
   @j
   @m0
-  public AppRequestOptions y0(@m0  com.bumptech.glide.i_2 val) {
-    return (AppRequestOptions) super.y0(val);
+  public AppRequestOptions priority(@m0  com.bumptech.glide.Priority val) {
+    return (AppRequestOptions) super.priority(val);
   }
   
   @Override
   @j
   @m0
-  public AppRequestOptions i() {
-    return (AppRequestOptions) super.i();
+  public AppRequestOptions dontTransform() {
+    return (AppRequestOptions) super.dontTransform();
   }
   
   @Override
   @j
   @m0
-  public <Y> AppRequestOptions D0(@m0 i_2<Y> option, @m0 Y value) {
-    return (AppRequestOptions) super.D0(option, value);
+  public <Y> AppRequestOptions set(@m0 Option<Y> option, @m0 Y value) {
+    return (AppRequestOptions) super.set(option, value);
   }
   
   @Override
   @j
   @m0
-  public AppRequestOptions j() {
-    return (AppRequestOptions) super.j();
+  public AppRequestOptions dontAnimate() {
+    return (AppRequestOptions) super.dontAnimate();
   }
   
   @Override
   @j
   @m0
-  public AppRequestOptions E0(@m0  g_2 key) {
-    return (AppRequestOptions) super.E0(key);
+  public AppRequestOptions signature(@m0  Key key) {
+    return (AppRequestOptions) super.signature(key);
   }
   
   @Override
   @j
   @m0
-  public AppRequestOptions m() {
-    return (AppRequestOptions) super.m();
+  public AppRequestOptions circleCrop() {
+    return (AppRequestOptions) super.circleCrop();
   }
 
   @Override
   @j
   @m0
-  public AppRequestOptions F0(@v(from = 0.0, to = 1.0) float sizeMultiplier) {
-    return (AppRequestOptions) super.F0(sizeMultiplier);
+  public AppRequestOptions sizeMultiplier(@v(from = 0.0, to = 1.0) float sizeMultiplier) {
+    return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
   }
 }

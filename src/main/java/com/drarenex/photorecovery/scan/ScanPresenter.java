@@ -16,9 +16,9 @@ import com.drarenex.photorecovery.util.PathUtils;
 import com.drarenex.photorecovery.widget.ConfirmDialog;
 import com.drarenex.photorecovery.widget.ScanProgressDialog;
 
-import i.g_2;
-import i.n;
-import i.s.b_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action1;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -214,19 +214,19 @@ public class ScanPresenter {
         searchedDirCount = 0;
         setScanState(STATE_SCANNING);
 
-        g_2.q1(subscriber -> enumerateFiles(subscriber))
-                .C5(i.x.c_2.e())
-                .O3(i.p.e.a_2.c())
-                .B5(new b_2<String>() {
+        Observable.<String>create(subscriber -> enumerateFiles(subscriber))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<String>() {
                                @Override
-                               public void b(String s) {
+                               public void call(String s) {
                                }
                            }
-                        , new b_2<Throwable>() {
+                        , new Action1<Throwable>() {
                             @Override
-                            public void b(Throwable throwable) {
+                            public void call(Throwable throwable) {
                             }
-                        }, new i.s.a_2() {
+                        }, new rx.functions.Action0() {
                             @Override
                             public void call() {
                                 // Switches onFilesFound from the 5000-directory estimate to the
@@ -280,7 +280,7 @@ public class ScanPresenter {
     /**
      * 异步扫描配置目录，以非递归的方式
      */
-    private void enumerateFiles(n subscriber) {
+    private void enumerateFiles(Subscriber subscriber) {
         // Breadth-first walk with a list instead of recursion. Each directory is queued as a task
         // as soon as it is found, so the scan threads work while enumeration continues.
         LinkedList<String> dirList = new LinkedList<>();
@@ -326,7 +326,7 @@ public class ScanPresenter {
             taskQueue.add(new ScanTask("", true, 0, 0, 0));
         }
 
-        subscriber.d();
+        subscriber.onCompleted();
     }
 
     /**

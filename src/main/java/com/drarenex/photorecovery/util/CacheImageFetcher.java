@@ -35,7 +35,7 @@ public class CacheImageFetcher implements com.bumptech.glide.load.data.DataFetch
     private InputStream loadJpegStream() {
         FileInputStream istream = null;
         try {
-            istream = new FileInputStream(cacheFile.path);
+            istream = new FileInputStream(cacheFile.filePath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;

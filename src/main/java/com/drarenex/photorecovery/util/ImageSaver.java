@@ -13,7 +13,6 @@ import android.widget.ImageView;
 
 import androidx.annotation.RequiresApi;
 
-import com.blankj.utilcode.util.s0;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
@@ -47,7 +46,7 @@ public class ImageSaver {
 
 
     private static void notifyMediaScan(Context cxt, File... files) {
-        MediaScanUtils.scanFiles(cxt, files);
+        MediaScanHelper.scanFiles(cxt, files);
     }
 
     /*
@@ -67,8 +66,8 @@ public class ImageSaver {
                     saveBitmapToMediaStore(activity, dirPath, prefix, bitmap, notify, saveListener);
                     return;
                 }
-                // The directory comes from s0.j(), and dirPath is not used on this path.
-                String savePath = s0.j();
+                // The directory is the public Pictures folder, and dirPath is not used on this path.
+                String savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath();
                 File imgDir = new File(savePath);
                 // An existing directory is used, or one is created. If neither works the listener
                 // gets onFailed, not onError.
@@ -241,7 +240,7 @@ public class ImageSaver {
 
         Glide.with(context)
                 .load(imagePath)
-                .transition(DrawableTransitionOptions.p(options))
+                .transition(DrawableTransitionOptions.withCrossFade(options))
                 .into(imageView);
     }
 
@@ -251,5 +250,16 @@ public class ImageSaver {
      */
     public void setContext(Context context) {
         this.context = context;
+    }
+
+    /**
+     * Told of a save's outcome on the UI thread.
+     */
+    public interface OnSaveListener {
+        void onSaved(File file);
+
+        void onError(IOException e);
+
+        void onFailed();
     }
 }
