@@ -33,6 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanScreenTest {
@@ -163,6 +164,7 @@ public class ScanScreenTest {
         AlertDialog progress = latest();
         assertTrue(progress instanceof ScanProgressDialog);
         assertTrue(progress.isShowing());
+        idleUntil(() -> String.valueOf(shadowOf(progress).getTitle()).equals("0 has been scanned"));
 
         press(progress, DialogInterface.BUTTON_NEGATIVE);
         AlertDialog confirm = latest();
