@@ -40,7 +40,7 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
 
 	/**
 	 * This builds from an existing builder of any transcode type while switching to
-	 * transcodeClass. b1() uses it to produce a File-typed builder from this one.
+	 * transcodeClass. getDownloadOnlyRequest() uses it to produce a File-typed builder from this one.
 	 */
 	AppRequestBuilder(@m0 Class<TranscodeType> transcodeClass,
 			@m0 com.bumptech.glide.RequestBuilder<?> other) {
@@ -77,7 +77,7 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
 	}
 
 	/**
-	 * No range is declared on this float, unlike F0 further down, which declares 0.0 to 1.0.
+	 * No range is declared on this float, unlike sizeMultiplier further down, which declares 0.0 to 1.0.
 	 */
 	@Override
 	@j
@@ -314,7 +314,7 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
 	/**
 	 * This is the one method here that does not cast the base result. It builds a new builder from
 	 * this one through the second constructor. File is passed as the transcode class so that it
-	 * matches the declared return type. k.a0 is then applied through a(), and the result of that
+	 * matches the declared return type. DOWNLOAD_ONLY_OPTIONS is then applied through apply(), and the result of that
 	 * call is returned.
 	 */
 	@Override
@@ -326,7 +326,7 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
 	}
 	
 	/**
-	 * This takes the same listener type as S0 above. Both keep TranscodeType, so a listener for
+	 * This takes the same listener type as addListener above. Both keep TranscodeType, so a listener for
 	 * another type will not compile here.
 	 */
 	@Override
@@ -501,7 +501,7 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
 	}
   
 	/**
-	 * This declares the range 0.0 to 1.0 inclusive, which A1 above does not.
+	 * This declares the range 0.0 to 1.0 inclusive, which thumbnail(float) above does not.
 	 */
 	@Override
 	@j

@@ -317,7 +317,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
   }
 
   /**
-   * @see h_2#s()
+   * @see RequestOptions#centerInside()
    */
   @Override
   @j
@@ -334,7 +334,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
   }
   
   /**
-   * @see h_2#t()
+   * @see RequestOptions#fitCenter()
    */
   @Override
   @j
