@@ -12,7 +12,7 @@ import android.os.Looper;
 import java.util.function.Consumer;
 
 public class AdRequest {
-    public static final int ERROR_CODE_NO_FILL = 3;
+    private static final int ERROR_CODE_NO_FILL = 3;
     private static volatile boolean fill = true;
 
     private AdRequest() {
