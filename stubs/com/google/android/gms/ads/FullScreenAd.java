@@ -29,7 +29,7 @@ public abstract class FullScreenAd {
 
     protected void showTo(OnUserEarnedRewardListener rewardListener) {
         if (rewardListener != null) {
-            rewardListener.onUserEarnedReward(new RewardItem("reward", 1));
+            rewardListener.onUserEarnedReward(new RewardItem());
         }
         if (callback != null) {
             callback.onAdShowedFullScreenContent();

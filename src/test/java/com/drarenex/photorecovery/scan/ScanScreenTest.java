@@ -91,7 +91,7 @@ public class ScanScreenTest {
         write(root, "Facebook/c.dat", eoiJpeg(22_000));
         write(root, "Pictures/d.png", png(23_000));
         write(root, "Pictures/fake.jpg", new String(new char[30_000]).replace('\0', 'x').getBytes());
-        write(root, "Pictures/cut.jpg", padded(eoiJpeg(20_000)));
+        write(root, "Pictures/cut.jpg", withoutEndMarker(eoiJpeg(20_000)));
         write(root, "Pictures/small.png", png(5_000));
         write(root, "PhotoRecovery/e.png", png(24_000));
         write(root, "PhotoRecovery/sub/f.png", png(24_000));
@@ -113,7 +113,7 @@ public class ScanScreenTest {
         assertEquals(24, first.createTime);
     }
 
-    private static byte[] padded(byte[] jpeg) {
+    private static byte[] withoutEndMarker(byte[] jpeg) {
         jpeg[jpeg.length - 1] = 0;
         return jpeg;
     }
