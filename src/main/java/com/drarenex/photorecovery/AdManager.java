@@ -333,6 +333,7 @@ public class AdManager {
             secondary.setVisibility(View.GONE);
             ratingBar.setVisibility(View.VISIBLE);
             ratingBar.setMax(5);
+            ratingBar.setRating(starRating.floatValue());
             nativeAdView.setStarRatingView(ratingBar);
         } else {
             secondary.setText(secondaryText); // show as advertiser or store.

@@ -295,7 +295,7 @@ public class ScanPresenter {
                     this.filterEndTime);
             taskQueue.add(segTask);
 
-            while (dirList.size() > 0) {
+            while (dirList.size() > 0 && getScanState() != STATE_STOPPED) {
                 // Directories that cannot be listed still count toward the total used for
                 // progress.
                 searchedDirCount++;
@@ -825,9 +825,9 @@ public class ScanPresenter {
             try {
                 while (true) {
                     ScanTask task = taskQueue.take();
-                    // decreaseThreadCount runs after the loop whether it ended by a marker or by
-                    // an interrupt.
-                    if (task.isEnd()) {
+                    // decreaseThreadCount runs after the loop whether it ended by a marker, by a
+                    // stop or by an interrupt.
+                    if (task.isEnd() || getScanState() == STATE_STOPPED) {
                         break;
                     }
 

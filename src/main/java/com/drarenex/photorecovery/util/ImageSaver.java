@@ -163,7 +163,7 @@ public class ImageSaver {
         try {
             out = contentResolver.openOutputStream(uri);
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             if (out != null) {
                 out.flush();
                 out.close();

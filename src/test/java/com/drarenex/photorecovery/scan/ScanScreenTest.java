@@ -156,15 +156,15 @@ public class ScanScreenTest {
     @Test
     public void theScanDialogAsksBeforeStopping() throws Exception {
         File root = storage();
-        for (int i = 0; i < 200; i++) {
-            new File(root, "dir" + i).mkdirs();
+        for (int i = 0; i < 300; i++) {
+            write(root, "dir" + i + "/p.png", png(20_000));
         }
         Recovery2Activity activity = Robolectric.setupActivity(Recovery2Activity.class);
 
         AlertDialog progress = latest();
         assertTrue(progress instanceof ScanProgressDialog);
         assertTrue(progress.isShowing());
-        idleUntil(() -> String.valueOf(shadowOf(progress).getTitle()).equals("0 has been scanned"));
+        idleUntil(() -> String.valueOf(shadowOf(progress).getTitle()).endsWith(" has been scanned"));
 
         press(progress, DialogInterface.BUTTON_NEGATIVE);
         AlertDialog confirm = latest();
@@ -186,6 +186,10 @@ public class ScanScreenTest {
         assertTrue(latest() == sure);
         GridView grid = activity.findViewById(R.id.results_grid);
         idleUntil(() -> grid.getVisibility() == View.VISIBLE);
+        // The scan ended at "Sure": the pictures found so far show, not the whole storage.
+        int found = shown(activity).size();
+        assertTrue(found < 300);
+        assertEquals(found + " photos found", activity.getTitle().toString());
     }
 
     @Test

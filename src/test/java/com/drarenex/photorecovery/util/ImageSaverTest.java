@@ -130,8 +130,8 @@ public class ImageSaverTest {
         assertTrue(outcome.file.getParentFile().getName().equals("Recovered"));
         assertTrue(outcome.file.getName().startsWith("shot_"));
         byte[] bytes = Files.readAllBytes(outcome.file.toPath());
-        assertEquals((byte) 0xff, bytes[0]);
-        assertEquals((byte) 0xd8, bytes[1]);
+        assertEquals((byte) 0x89, bytes[0]);
+        assertEquals("PNG", new String(bytes, 1, 3, "US-ASCII"));
     }
 
     @Test
