@@ -485,6 +485,7 @@ public class AdManager {
             }
         });
 
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(false).build();
         AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -529,12 +530,8 @@ public class AdManager {
                 // used here to specify individual options settings.
                 .setMediaAspectRatio(3)
                 .setRequestMultipleImages(true)
+                .setVideoOptions(videoOptions)
                 .build()).build();
-
-        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(false).build();
-        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
-
-        builder.withNativeAdOptions(adOptions);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         adLoader.loadAd(adRequest);
@@ -571,6 +568,7 @@ public class AdManager {
             }
         });
 
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(false).build();
         AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -610,12 +608,8 @@ public class AdManager {
                 // used here to specify individual options settings.
                 .setMediaAspectRatio(3)
                 .setRequestMultipleImages(true)
+                .setVideoOptions(videoOptions)
                 .build()).build();
-
-            VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(false).build();
-            NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
-
-            builder.withNativeAdOptions(adOptions);
 
             // Asks the Facebook mediation adapter for its native-banner format. The extras only
             // affect that network.
@@ -821,7 +815,8 @@ public class AdManager {
     }
 
     /**
-     * Returns null when ads are off, the pool is empty, or the front view has been reclaimed.
+     * Returns null when ads are off, the pool is empty, or the front view has been reclaimed; a
+     * reclaimed entry leaves the pool.
      */
     public NativeAdView pollNativeAdView() {
 
@@ -830,6 +825,7 @@ public class AdManager {
         if (nativeAdViews.isEmpty()) return null;
 
         if (nativeAdViews.get(0).get() == null) {
+            nativeAdViews.remove(0);
             return null;
         }
 

@@ -30,6 +30,7 @@ import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -197,6 +198,18 @@ public class AdManagerTest {
         container.addView(pooled);
         manager.detachNativeAdViews();
         assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void aReclaimedNativeViewLeavesThePool() throws Exception {
+        manager.initAds();
+        shadowOf(getMainLooper()).idle();
+        Field pool = AdManager.class.getDeclaredField("nativeAdViews");
+        pool.setAccessible(true);
+        ((SoftReference<?>) ((List<?>) pool.get(manager)).get(0)).clear();
+
+        assertNull(manager.pollNativeAdView());
+        assertNotNull(manager.pollNativeAdView());
     }
 
     @Test

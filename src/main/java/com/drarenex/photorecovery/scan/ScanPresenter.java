@@ -447,6 +447,7 @@ public class ScanPresenter {
         searchedDirCount = 0;
         messageSeq = 0;
         progressPercent = 0;
+        searchFinished = false;
         needRefresh = true;
         ArrayList<String> roots = PathUtils.getStoragePaths(activity);
         for (int i = 0; i < roots.size(); i++) {

@@ -53,6 +53,7 @@ public class CacheImageFetcher implements com.bumptech.glide.load.data.DataFetch
                     (int) cacheFile.duration);
         } catch (IOException e) {
             e.printStackTrace();
+            closeQuietly(istream);
             return null;
         }
 
@@ -60,7 +61,7 @@ public class CacheImageFetcher implements com.bumptech.glide.load.data.DataFetch
         if (readBytes == cacheFile.duration) {
             // look for the JPEG start marker FF D8 FF E0
             int jpegStart = -1;
-            for (int i = 0; i < cacheFile.duration - 2; i++) {
+            for (int i = 0; i < cacheFile.duration - 3; i++) {
                 if ((buffer[i] & 0xff) == 0xff && (buffer[i + 1] & 0xff) == 0xd8
                         && (buffer[i + 2] & 0xff) == 0xff
                         && (buffer[i + 3] & 0xff) == 0xe0) {

@@ -122,6 +122,7 @@ public class FileNameUtils {
         if (!f.exists()) return true;
         if (f.isDirectory()) {
             File[] list = f.listFiles();
+            if (list == null) return false;
             // Children are deleted first because File.delete fails on a non-empty directory. The
             // first failure stops the walk and leaves the remaining entries in place.
             for (File aList : list) {
@@ -385,9 +386,8 @@ public class FileNameUtils {
 
         try {
             fis = new FileInputStream(file);
-            // The size is taken from available() on a freshly opened stream. A missing or
-            // unreadable file gives 0.
-            size = fis.available();
+            // The size is taken from the stream's channel. A missing or unreadable file gives 0.
+            size = fis.getChannel().size();
             fis.close();
         } catch (FileNotFoundException e) {
             String error = "getFileSizes, IOException :" + e;

@@ -77,10 +77,10 @@ public class ImageSaver {
                         // ".png", so repeated saves get distinct names. prefix needs at least
                         // three characters or it throws IllegalArgumentException.
                         final File imgFile = File.createTempFile(prefix, ".png", imgDir);
-                        FileOutputStream fos = new FileOutputStream(imgFile);
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                        fos.flush();
-                        fos.close();
+                        try (FileOutputStream fos = new FileOutputStream(imgFile)) {
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                            fos.flush();
+                        }
                         if (notify) {
                             // The media scan happens before onSaved is posted, and only when
                             // notify is true.
@@ -128,10 +128,10 @@ public class ImageSaver {
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
 
-        // Only the text after the last '/' becomes the relative path: "/x/Pictures/App" gives
-        // "App".
+        // Only the last folder becomes the relative path: "/x/Pictures/App" gives "App", and
+        // "/x/Pictures/App/" gives "App/".
         int index = dirPath.lastIndexOf("/");
-        if (index == dirPath.length()) {
+        if (index == dirPath.length() - 1) {
             index = dirPath.substring(0, index - 1).lastIndexOf("/");
         }
         chooseRelativePath = dirPath.substring(index + 1);
@@ -159,14 +159,11 @@ public class ImageSaver {
 
             return;
         }
-        OutputStream out;
-        try {
-            out = contentResolver.openOutputStream(uri);
+        try (OutputStream out = contentResolver.openOutputStream(uri)) {
 
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             if (out != null) {
                 out.flush();
-                out.close();
             }
             act.runOnUiThread(new Runnable() {
                 @Override

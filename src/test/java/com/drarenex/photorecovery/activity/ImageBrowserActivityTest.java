@@ -6,9 +6,12 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
 import com.drarenex.photorecovery.R;
 import com.drarenex.photorecovery.model.FileInfo;
 import com.drarenex.photorecovery.model.MediaFileInfo;
+import com.drarenex.photorecovery.util.CacheImageFetcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,9 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.drarenex.photorecovery.TestFiles.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageBrowserActivityTest {
@@ -51,6 +58,31 @@ public class ImageBrowserActivityTest {
         entry.duration = picture.length;
 
         assertRed(shownColor(entry));
+    }
+
+    @Test
+    public void aSegmentEndingInAStartMarkerGivesNoStream() throws Exception {
+        byte[] segment = new byte[100];
+        segment[97] = (byte) 0xff;
+        segment[98] = (byte) 0xd8;
+        segment[99] = (byte) 0xff;
+        MediaFileInfo entry = new MediaFileInfo();
+        entry.filePath = write(storage(), "cache/cut.imgcache", segment).getPath();
+        entry.duration = segment.length;
+
+        List<InputStream> handed = new ArrayList<>();
+        new CacheImageFetcher(entry).loadData(Priority.NORMAL, new DataFetcher.DataCallback<InputStream>() {
+            @Override
+            public void onDataReady(InputStream data) {
+                handed.add(data);
+            }
+
+            @Override
+            public void onLoadFailed(Exception e) {
+            }
+        });
+        assertEquals(1, handed.size());
+        assertNull(handed.get(0));
     }
 
     @Test
