@@ -16,8 +16,15 @@ import androidx.annotation.v;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
 
@@ -27,13 +34,13 @@ import java.net.URL;
 /**
  * Request builder whose chained methods return this type instead of the base builder type.
  */
-public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
 	/**
 	 * transcodeClass must be a Class<TranscodeType>. This ties the run-time class token to the
 	 * type parameter, which erasure would otherwise drop.
 	 */
-	AppRequestBuilder(@m0 Glide glide, @m0 com.bumptech.glide.RequestManager requestManager, @m0 Class<TranscodeType> transcodeClass,
+	AppRequestBuilder(@m0 Glide glide, @m0 RequestManager requestManager, @m0 Class<TranscodeType> transcodeClass,
 			@m0 Context context) {
 		super(glide, requestManager, transcodeClass, context);
 	}
@@ -43,7 +50,7 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
 	 * transcodeClass. getDownloadOnlyRequest() uses it to produce a File-typed builder from this one.
 	 */
 	AppRequestBuilder(@m0 Class<TranscodeType> transcodeClass,
-			@m0 com.bumptech.glide.RequestBuilder<?> other) {
+			@m0 RequestBuilder<?> other) {
 		super(transcodeClass, other);
 	}
 
@@ -89,7 +96,7 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> thumbnail(@o0 com.bumptech.glide.RequestBuilder<TranscodeType> thumbRequest) {
+	public AppRequestBuilder<TranscodeType> thumbnail(@o0 RequestBuilder<TranscodeType> thumbRequest) {
 		return (AppRequestBuilder<TranscodeType>)super.thumbnail(thumbRequest);
 	}
 	
@@ -104,7 +111,7 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
 	@j
 	@m0
 	@SafeVarargs
-	public final AppRequestBuilder<TranscodeType> thumbnail(@o0 com.bumptech.glide.RequestBuilder<TranscodeType>... thumbnails) {
+	public final AppRequestBuilder<TranscodeType> thumbnail(@o0 RequestBuilder<TranscodeType>... thumbnails) {
 		return (AppRequestBuilder<TranscodeType>)super.thumbnail(thumbnails);
 	}
 	
@@ -132,7 +139,7 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> transition(@m0 com.bumptech.glide.TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+	public AppRequestBuilder<TranscodeType> transition(@m0 TransitionOptions<?, ? super TranscodeType> transitionOptions) {
 		return (AppRequestBuilder<TranscodeType>)super.transition(transitionOptions);
 	}
 	
@@ -197,22 +204,22 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean isTransformationRequired) {
-		return (AppRequestBuilder<TranscodeType>)super.useUnlimitedSourceGeneratorsPool(isTransformationRequired);
+	public AppRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean flag) {
+		return (AppRequestBuilder<TranscodeType>)super.useUnlimitedSourceGeneratorsPool(flag);
 	}
 
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> diskCacheStrategy(@m0 com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+	public AppRequestBuilder<TranscodeType> diskCacheStrategy(@m0 DiskCacheStrategy strategy) {
 		return (AppRequestBuilder<TranscodeType>)super.diskCacheStrategy(strategy);
 	}
 	
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> useAnimationPool(boolean transformationRequired) {
-		return (AppRequestBuilder<TranscodeType>)super.useAnimationPool(transformationRequired);
+	public AppRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+		return (AppRequestBuilder<TranscodeType>)super.useAnimationPool(flag);
 	}
 	
 	@Override
@@ -232,7 +239,7 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> downsample(@m0 com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+	public AppRequestBuilder<TranscodeType> downsample(@m0 DownsampleStrategy strategy) {
 		return (AppRequestBuilder<TranscodeType>)super.downsample(strategy);
 	}
 	
@@ -269,8 +276,8 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
 
 	@Override
 	@m0
-	public AppRequestBuilder<TranscodeType> error(@o0 com.bumptech.glide.RequestBuilder<TranscodeType> thumbRequest) {
-		return (AppRequestBuilder<TranscodeType>)super.error(thumbRequest);
+	public AppRequestBuilder<TranscodeType> error(@o0 RequestBuilder<TranscodeType> errorBuilder) {
+		return (AppRequestBuilder<TranscodeType>)super.error(errorBuilder);
 	}
 
 	@Override
@@ -322,7 +329,7 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
 	@m0
 	protected AppRequestBuilder<File> getDownloadOnlyRequest() {
 		return new AppRequestBuilder<File>(File.class, this)
-          .apply(com.bumptech.glide.RequestBuilder.DOWNLOAD_ONLY_OPTIONS);
+          .apply(RequestBuilder.DOWNLOAD_ONLY_OPTIONS);
 	}
 	
 	/**
@@ -405,8 +412,8 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean isAutoCloneEnabled) {
-		return (AppRequestBuilder<TranscodeType>)super.onlyRetrieveFromCache(isAutoCloneEnabled);
+	public AppRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+		return (AppRequestBuilder<TranscodeType>)super.onlyRetrieveFromCache(flag);
 	}
 	
 	@Override
@@ -489,14 +496,14 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
 	@Override
 	@j
 	@m0
-	public <Y> AppRequestBuilder<TranscodeType> set(@m0 com.bumptech.glide.load.Option<Y> option, @m0 Y value) {
+	public <Y> AppRequestBuilder<TranscodeType> set(@m0 Option<Y> option, @m0 Y value) {
 		return (AppRequestBuilder<TranscodeType>)super.set(option, value);
 	}
 	
 	@Override
 	@j
 	@m0
-	public AppRequestBuilder<TranscodeType> signature(@m0 com.bumptech.glide.load.Key signature) {
+	public AppRequestBuilder<TranscodeType> signature(@m0 Key signature) {
 		return (AppRequestBuilder<TranscodeType>)super.signature(signature);
 	}
   

@@ -11,10 +11,13 @@ import androidx.annotation.o0;
 import androidx.annotation.u;
 import androidx.annotation.v;
 
+import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -42,7 +45,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
   /**
    * Follows the same lazy rule, for circleCropTransform().
    */
-  private static AppRequestOptions autoCloneOptions;
+  private static AppRequestOptions circleCropOptions;
 
   /**
    * Follows the same lazy rule, for fitCenterTransform().
@@ -63,10 +66,10 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
   public static AppRequestOptions circleCropTransform() {
     // The null check is the only guard. The first call configures and stores the instance, and
     // later calls go straight to the return.
-    if (autoCloneOptions == null) {
-    	autoCloneOptions = new AppRequestOptions().circleCrop().autoClone();
+    if (circleCropOptions == null) {
+    	circleCropOptions = new AppRequestOptions().circleCrop().autoClone();
     }
-    return autoCloneOptions;
+    return circleCropOptions;
   }
 
   /**
@@ -102,13 +105,13 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 
   @j
   @m0
-  public static AppRequestOptions diskCacheStrategyOf(@m0  com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+  public static AppRequestOptions diskCacheStrategyOf(@m0  DiskCacheStrategy strategy) {
     return new AppRequestOptions().diskCacheStrategy(strategy);
   }
 
   @j
   @m0
-  public static AppRequestOptions downsampleStrategy(@m0 com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+  public static AppRequestOptions downsampleStrategy(@m0 DownsampleStrategy strategy) {
     return new AppRequestOptions().downsample(strategy);
   }
 
@@ -224,7 +227,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 
   @j
   @m0
-  public static AppRequestOptions priorityOf(@m0  com.bumptech.glide.Priority priority) {
+  public static AppRequestOptions priorityOf(@m0  Priority priority) {
     return new AppRequestOptions().priority(priority);
   }
 
@@ -305,7 +308,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
   @Override
   @j
   @m0
-  public AppRequestOptions diskCacheStrategy(@m0 com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+  public AppRequestOptions diskCacheStrategy(@m0 DiskCacheStrategy strategy) {
     return (AppRequestOptions) super.diskCacheStrategy(strategy);
   }
   
@@ -354,7 +357,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
   @Override
   @j
   @m0
-  public AppRequestOptions downsample(@m0 com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+  public AppRequestOptions downsample(@m0 DownsampleStrategy strategy) {
     return (AppRequestOptions) super.downsample(strategy);
   }
   
@@ -549,7 +552,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
   @Override
   @j
   @m0
-  public AppRequestOptions priority(@m0  com.bumptech.glide.Priority val) {
+  public AppRequestOptions priority(@m0  Priority val) {
     return (AppRequestOptions) super.priority(val);
   }
   

@@ -2,6 +2,9 @@ package com.drarenex.photorecovery.util;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
 import com.drarenex.photorecovery.model.MediaFileInfo;
 
 import java.io.ByteArrayInputStream;
@@ -14,7 +17,7 @@ import java.io.InputStream;
  * cacheFile.createTime is used as the byte offset to skip, and cacheFile.duration as the number of
  * bytes to read from there.
  */
-public class CacheImageFetcher implements com.bumptech.glide.load.data.DataFetcher<InputStream> {
+public class CacheImageFetcher implements DataFetcher<InputStream> {
     private MediaFileInfo cacheFile;
 
 
@@ -90,12 +93,12 @@ public class CacheImageFetcher implements com.bumptech.glide.load.data.DataFetch
 
     @NonNull
     @Override
-    public com.bumptech.glide.load.DataSource getDataSource() {
-        return com.bumptech.glide.load.DataSource.LOCAL;
+    public DataSource getDataSource() {
+        return DataSource.LOCAL;
     }
 
     @Override
-    public void loadData(@NonNull com.bumptech.glide.Priority priority, @NonNull com.bumptech.glide.load.data.DataFetcher.DataCallback<? super InputStream> callback) {
+    public void loadData(@NonNull Priority priority, @NonNull DataCallback<? super InputStream> callback) {
         // Loading runs on the calling thread. A null result is passed to the callback as is.
         InputStream inputStream = loadJpegStream();
         callback.onDataReady(inputStream);
