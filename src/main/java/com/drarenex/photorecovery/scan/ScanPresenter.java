@@ -18,7 +18,10 @@ import com.drarenex.photorecovery.widget.ScanProgressDialog;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -36,7 +39,7 @@ import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 
 public class ScanPresenter {
-    private static String TAG = "d";
+    private static String TAG = "ScanPresenter";
     // 消息常量
     private static final int MSG_SCAN_FINISHED = 1;
     private static final int MSG_FILES_FOUND = 2;
@@ -57,7 +60,7 @@ public class ScanPresenter {
     private int messageSeq = 0;
     private boolean searchFinished = false;
     private int progressPercent = 0;
-    private Map<String, FileGroup> cacheRoots = new HashMap();
+    private Map<String, FileGroup> cacheRoots = new HashMap<>();
     // 扫描状态
     private int scanState = STATE_IDLE;
     private Object lock = new Object();
@@ -215,8 +218,8 @@ public class ScanPresenter {
         setScanState(STATE_SCANNING);
 
         Observable.<String>create(subscriber -> enumerateFiles(subscriber))
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<String>() {
                                @Override
                                public void call(String s) {
@@ -226,7 +229,7 @@ public class ScanPresenter {
                             @Override
                             public void call(Throwable throwable) {
                             }
-                        }, new rx.functions.Action0() {
+                        }, new Action0() {
                             @Override
                             public void call() {
                                 // Switches onFilesFound from the 5000-directory estimate to the
@@ -341,7 +344,7 @@ public class ScanPresenter {
         activity.reload();
     }
 
-    private void onFilesFound(int searchedDirCount, int seq, List<FileInfo> foundFiles) {
+    private void onFilesFound(int seq, int imgcacheFlag, List<FileInfo> foundFiles) {
         if (results == null) {
             return;
         }
@@ -349,7 +352,7 @@ public class ScanPresenter {
             results.addAll(foundFiles);
             // The second argument is 1 for imgcache batches; such a batch resorts all results and
             // turns refreshing back on.
-            if (seq == 1) {
+            if (imgcacheFlag == 1) {
                 sortResultsBySize();
                 needRefresh = true;
             }
@@ -369,14 +372,14 @@ public class ScanPresenter {
                 // and this.searchedDirCount is the total enumerated; e.g. message 250 of 1000
                 // directories gives 25. Once enumeration has finished the percent never moves
                 // backwards.
-                int percent = searchedDirCount * 100 / this.searchedDirCount;
+                int percent = seq * 100 / searchedDirCount;
                 if (percent > progressPercent) {
                     progressPercent = percent;
                 }
             } else {
                 // Before the total is known, progress assumes 5000 directories: message 2500 gives
                 // 50, and everything from message 4950 on shows 99.
-                int percent = searchedDirCount * 100 / 5000; // assume 5000 dirs as maximum
+                int percent = seq * 100 / 5000; // assume 5000 dirs as maximum
                 progressPercent = percent > 99 ? 99 : percent;
             }
 
@@ -452,16 +455,16 @@ public class ScanPresenter {
         ArrayList<String> roots = PathUtils.getStoragePaths(activity);
         for (int i = 0; i < roots.size(); i++) {
             // 实例化FileGroup 配置筛扫描路径
-            FileGroup g1 = new FileGroup("all", roots.get(i), 0, new ArrayList<>());
+            FileGroup group = new FileGroup("all", roots.get(i), 0, new ArrayList<>());
             //设置需要过滤掉的路径
-            g1.addFilter("sns_ad_landingpages");
-            g1.addFilter("weibo/.wbadcache");
-            g1.addFilter("com.tencent.tmgp.sgame/files");
-            g1.addFilter("com.tencent.news/files");
-            g1.addFilter("PhotoRecovery");
+            group.addFilter("sns_ad_landingpages");
+            group.addFilter("weibo/.wbadcache");
+            group.addFilter("com.tencent.tmgp.sgame/files");
+            group.addFilter("com.tencent.news/files");
+            group.addFilter("PhotoRecovery");
             // Keys are "all" plus the root index, so a later scan replaces entries at the same
             // indices.
-            cacheRoots.put("all" + i, g1);
+            cacheRoots.put("all" + i, group);
         }
 
         // Drop tasks and end markers left from an earlier scan before the new threads start
@@ -509,14 +512,14 @@ public class ScanPresenter {
             }
         } else if(fileFilter.equals("phone")) {
             for (int index = 0; index < results.size(); index++) {
-                if (results.get(index).fileType == 2 || results.get(index).fileType == 1) {
+                if (results.get(index).fileType == 2 || results.get(index).fileType == FileInfo.TYPE_PHOTO) {
                     results.get(index).selected = false;
                     fileInfoList.add(results.get(index));
                 }
             }
         } else if(fileFilter.equals("other")) {
             for (int index = 0; index < results.size(); index++) {
-                    if (results.get(index).fileType == 5) {
+                    if (results.get(index).fileType == FileInfo.TYPE_OTHER) {
                         results.get(index).selected = false;
                         fileInfoList.add(results.get(index));
                     }
@@ -571,8 +574,8 @@ public class ScanPresenter {
         private long filterEndTime;
         private List<FileInfo> foundFiles;
 
-        public ScanTask(String text, boolean isEnd, long filterImageSize, long filterStartTime, long endTime) {
-            this.dirPath = text;
+        public ScanTask(String dirPath, boolean isEnd, long filterImageSize, long filterStartTime, long endTime) {
+            this.dirPath = dirPath;
             this.isEndMarker = isEnd;
             this.foundFiles = new ArrayList<>();
             this.filterSize = filterImageSize;
@@ -687,7 +690,7 @@ public class ScanPresenter {
                 return;
             }
             // 按目录判断文件来源
-            int fileType = 5;
+            int fileType = FileInfo.TYPE_OTHER;
 
             String path = directory.getAbsolutePath();
             // DCIM is matched case-sensitively and first, so a DCIM path naming whatsapp is still
