@@ -54,7 +54,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class AdManager {
 
-    private static final String TAG = "s";
+    private static final String TAG = "AdManager";
     /**
      * Volatile so the double-checked lock in getInstance never hands out a partly built instance.
      */
@@ -305,9 +305,7 @@ public class AdManager {
         String store = nativeAd.getStore();
         String advertiser = nativeAd.getAdvertiser();
         String headlineText = nativeAd.getHeadline();
-        // Despite its name, this holds the call-to-action text, which is what the cta button
-        // shows.
-        String bodyText = nativeAd.getCallToAction();
+        String callToActionText = nativeAd.getCallToAction();
         Double starRating = nativeAd.getStarRating();
         NativeAd.Image iconImage = nativeAd.getIcon();
 
@@ -326,7 +324,7 @@ public class AdManager {
         }
 
             headline.setText(headlineText); // Populate the Big Headline.
-           cta.setText(bodyText); // Populate the call to action.
+           cta.setText(callToActionText); // Populate the call to action.
 
         // Show the star rating instead of the secondary text if available.
         if (starRating != null && starRating > 0) {
@@ -422,8 +420,6 @@ public class AdManager {
                 // unit, which may be a different one.
                 interstitialPendingIds.add(adUnitId);
 
-                String error = "onAdFailedToLoadInterstitialAd: " + adUnitId;
-
                 interstitialFailCount++;
 
                 // Back off exponentially: 4^n seconds, n capped at 6.
@@ -438,7 +434,6 @@ public class AdManager {
 
             @Override
             public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
-                String log = "onInterstitialAdLoaded: " + interstitialAd.getAdUnitId();
                 SoftReference<InterstitialAd> ref = new SoftReference<>(interstitialAd);
 
                 // A priority unit goes to index 0, so it is the next one shown.
@@ -469,7 +464,6 @@ public class AdManager {
             @Override
             public void onNativeAdLoaded(@NonNull NativeAd unifiedNativeAd) {
 
-                String log = "onNativeAdLoaded: " + adUnitId;
                 // Inflated with a null parent, so the view stays detached until a caller adds it
                 // to a container.
                 NativeAdView adView = (NativeAdView) LayoutInflater.from(App.getContext()).inflate(R.layout.ad_unified, null, false);
@@ -496,8 +490,6 @@ public class AdManager {
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 nativePendingIds.add(adUnitId);
 
-                String error = "onNativeAdFailedToLoad: " + adUnitId + loadAdError.getMessage();
-
                 nativeFailCount++;
 
                 // Back off exponentially: 4^n seconds, n capped at 6.
@@ -510,8 +502,6 @@ public class AdManager {
 
             @Override
             public void onAdImpression() {
-                String log = "onNativeAdImpression: " + adUnitId;
-
                 // After an impression this unit is queued, at the front if it is a priority unit.
                 // Then the front of the queue is reloaded. A priority unit therefore reloads
                 // itself at once. A normal unit instead triggers the oldest pending one and waits
@@ -563,8 +553,6 @@ public class AdManager {
                 }
 
                 bannerFailCount = 0;
-
-                String log = "onNativeAdBannerLoaded: " + adUnitId;
             }
         });
 
@@ -578,7 +566,6 @@ public class AdManager {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
-                String error = "onNativeBannerAdFailedToLoad: " + adUnitId + loadAdError.getMessage();
 
                 bannerPendingIds.add(adUnitId);
 
@@ -594,7 +581,6 @@ public class AdManager {
 
             @Override
             public void onAdImpression() {
-                String log = "onNativeBannerAdImpression: " + adUnitId;
                 if (adUnitId.equals("YOUR_BANNER_AD_UNIT_ID_1") || adUnitId.equals("YOUR_BANNER_AD_UNIT_ID_2")) {
                     bannerPendingIds.add(0, adUnitId);
                 } else {
@@ -679,13 +665,10 @@ public class AdManager {
                                 rewardedRetryScheduler.schedule(rewardedRetryTask, delay);
                             }
                         });
-                        String log = "onRewardedInterstitialAdLoad" + adUnitId;
                     }
 
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError adError) {
-                        String log = "onRewardedInterstitialAdAdFailedToLoad" + adUnitId;
-
                         rewardedPendingIds.add(adUnitId);
 
                         rewardedFailCount++;
@@ -756,7 +739,6 @@ public class AdManager {
             interstitialPendingIds.add(ad.getAdUnitId());
             // Reloads the oldest pending unit, which is not necessarily the one just shown.
             loadInterstitial(interstitialPendingIds.remove(0)); // Reload the oldest pending unit
-            String log = "showInterstitialAd: " + ad.getAdUnitId();
         }
     }
 
@@ -791,7 +773,6 @@ public class AdManager {
             }
             interstitialPendingIds.add(ad.getAdUnitId());
             loadInterstitial(interstitialPendingIds.remove(0)); // Reload the oldest pending unit
-            String log = "showInterstitialAd: " + ad.getAdUnitId();
 
             return true;
         }
@@ -809,9 +790,7 @@ public class AdManager {
 
         if (bannerAdViews.isEmpty()) return null;
 
-        NativeAdView view = bannerAdViews.remove(0);
-
-        return view;
+        return bannerAdViews.remove(0);
     }
 
     /**
@@ -829,9 +808,7 @@ public class AdManager {
             return null;
         }
 
-        NativeAdView view = nativeAdViews.remove(0).get();
-
-        return view;
+        return nativeAdViews.remove(0).get();
     }
 
     /**
@@ -878,8 +855,6 @@ public class AdManager {
         // Reloads the oldest pending unit, which is not necessarily the one just shown.
         rewardedPendingIds.add(ad.getAdUnitId());
         loadRewardedInterstitial(rewardedPendingIds.remove(0)); // Reload the oldest pending unit
-
-        String log = "showRewardedInterstitialAd: " + ad.getAdUnitId();
 
         return true;
     }

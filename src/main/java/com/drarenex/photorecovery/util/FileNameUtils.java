@@ -23,7 +23,7 @@ import java.util.Locale;
 
 public class FileNameUtils {
 
-    static String TAG = "d";
+    static String TAG = "FileNameUtils";
 
     /**
      * Masking with 0xFF turns negative bytes into 0..255, and single-digit values get a leading
@@ -347,7 +347,6 @@ public class FileNameUtils {
     public static String getBytesMd5(byte[] bytes, long md5Size){
         String value = null;
 
-        String info = "data.length:" + bytes.length+ " size:" + md5Size;
         byte[] data = null;
         // Only the first md5Size bytes are hashed. An md5Size larger than the array makes
         // arraycopy throw.
@@ -390,11 +389,9 @@ public class FileNameUtils {
             size = fis.getChannel().size();
             fis.close();
         } catch (FileNotFoundException e) {
-            String error = "getFileSizes, IOException :" + e;
             e.printStackTrace();
             return size;
         } catch (IOException e) {
-            String error = "getFileSizes, IOException :" + e;
             e.printStackTrace();
             return size;
         }
@@ -444,7 +441,6 @@ public class FileNameUtils {
                 long totalBlocks = stats.getBlockCountLong();
                 long blockSize = stats.getBlockSizeLong();
                 long availableBlocks = stats.getAvailableBlocksLong();
-                long freeBlocks = stats.getFreeBlocksLong();
                 StorageStats externalStats = new StorageStats();
                 externalStats.totalBytes = totalBlocks * blockSize;
                 externalStats.availableBytes = availableBlocks * blockSize;
