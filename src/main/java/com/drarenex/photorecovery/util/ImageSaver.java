@@ -57,7 +57,7 @@ public class ImageSaver {
 
         // Each call starts a new thread. Each listener callback is posted with runOnUiThread, so
         // onSaved, onError and onFailed run on the UI thread.
-        Thread saveRunnable = new Thread(new Runnable() {
+        Thread saveThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // From API 29 upward the image goes through MediaStore, which the @RequiresApi(Q)
@@ -111,15 +111,14 @@ public class ImageSaver {
             }
         });
 
-        saveRunnable.start();
+        saveThread.start();
 
 
     }
 
 
     @RequiresApi(api = Build.VERSION_CODES.Q)
-    private static void saveBitmapToMediaStore(final Activity act, final String dirPath, String pr, final Bitmap bitmap, boolean n, final OnSaveListener saveListener) {
-        final String prefix = pr;
+    private static void saveBitmapToMediaStore(final Activity act, final String dirPath, String prefix, final Bitmap bitmap, boolean notify, final OnSaveListener saveListener) {
         // The name is prefix plus the millisecond clock: prefix "shot_" at 123456 ms gives
         // "shot_123456.png".
         final String fileName = prefix + System.currentTimeMillis() + ".png";

@@ -3,18 +3,16 @@ package com.drarenex.photorecovery.util;
 import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
-import android.util.Property;
 import android.view.View;
 
 public class ViewAnimations {
 
     public static ObjectAnimator shakeHorizontal(final View view) {
 
-        final Property<View, Float> translationX = View.TRANSLATION_X;
         // X moves between -16 and +16 pixels six times, starting and ending at 0 so the view comes
         // back to rest. After the first 0.1, keyframes are 0.16 apart.
         PropertyValuesHolder pvhTranslationX = PropertyValuesHolder.ofKeyframe(
-                translationX,
+                View.TRANSLATION_X,
                 Keyframe.ofFloat(0f, 0),
                 Keyframe.ofFloat(.1f, -16),
                 Keyframe.ofFloat(.26f, 16),
