@@ -42,9 +42,9 @@ public class HexUtil {
         byte[] out = new byte[len >> 1];
         for (int i = 0, j = 0; j < len; i++)
         {
-            int index = hexDigitValue(data[j],j);
-            index <<= 4;
-            int f = index | hexDigitValue(data[++j],j);
+            int high = hexDigitValue(data[j],j);
+            high <<= 4;
+            int f = high | hexDigitValue(data[++j],j);
             j++;
             out[i] = (byte) (f & 0xFF);
         }
